@@ -19,6 +19,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.UIManager;
 
 public class DesktopController extends NosController {
 
@@ -73,6 +74,13 @@ public class DesktopController extends NosController {
             });
 
             logger.info("Applying look & feel");
+            try {
+                UIManager.setLookAndFeel(getSettings().LOOK_AND_FEEL);
+            } catch (Exception e) {
+                logger.log(Level.WARNING, "Unable to apply look & feel " + getSettings().LOOK_AND_FEEL, e);
+            }
+
+            registerForMacOSXEvents();
 
             // The frame must exist before the translate, message and logbook calls below, since
             // they use mainFrame.
@@ -201,8 +209,9 @@ public class DesktopController extends NosController {
 
     public boolean loadLogBook(File selectedFile) {
         try {
-            currentLogBook = new LogBook(selectedFile);
-            currentLogBook.loadLogBook();
+            LogBook loadedLogBook = new LogBook(selectedFile);
+            loadedLogBook.loadLogBook();
+            currentLogBook = loadedLogBook;
             getSettings().RECENT_LOGBOOK = selectedFile.getAbsolutePath();
             updateLogBookOnScreen();
             return true;

@@ -12,7 +12,7 @@ import java.io.File;
 public class DesktopSettings extends NosControllerSettings {
 
     private static final long serialVersionUID = 1L;
-    public String LOOK_AND_FEEL = "com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel";
+    public String LOOK_AND_FEEL = "javax.swing.plaf.nimbus.NimbusLookAndFeel";
     public String LOOK_AND_FEEL_DOC = "Look & Feel.";
     public String RECENT_LOGBOOK = "";
     public String RECENT_LOGBOOK_DOC = "Last opened logbook.";

@@ -1,0 +1,7 @@
+package ch.obleren.lib.logging;
+
+/**
+ * The console gets the same lines as the log file.
+ */
+public class NosLoggingConsoleFormatter extends NosLoggingFileFormatter {
+}
