@@ -31,7 +31,7 @@ public class UDPReceiverParser {
             // Skips a 5-byte header before the first record.
             int i = packet.getOffset() + 5;
             SnapshotData sd = new SnapshotData();
-            boolean dataFound = true;
+            boolean dataFound = false;
             boolean floatFound = false;
             // Each record is a 4-byte index plus eight 4-byte floats, 36 bytes, and only whole
             // records are read. A 41-byte packet at offset 0 holds exactly one record.

@@ -166,10 +166,16 @@ public class FlightRecorder {
 		fireSnapshotAttached(snapshot);
 	}
 	
+	/**
+	 * Writes the snapshots still buffered; a recorder without file or buffered snapshots writes
+	 * nothing.
+	 */
 	public synchronized void flush()
 	throws XFlightLogException
 	{
-		writeBuffer();
+		if (writeFile && !writeBuffer.isEmpty()) {
+			writeBuffer();
+		}
 	}
 	
 	private void writeHeader()

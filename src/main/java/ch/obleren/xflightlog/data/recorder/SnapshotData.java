@@ -25,12 +25,18 @@ public class SnapshotData {
 		entries[record.getId()] = record;
 	}
 	
+	/**
+	 * The KML export needs the position (record 20).
+	 */
 	public boolean supportsKml() {
-		return true;
+		return entries[20] != null;
 	}
 	
+	/**
+	 * The log book and the live view need the position and the times (record 1).
+	 */
 	public boolean supportsLogBook() {
-		return true;
+		return entries[20] != null && entries[1] != null;
 	}
 	
 	

@@ -398,7 +398,7 @@ public class PanelXPlane extends NosPanel {
 		if (liveReceiver != null) {
 			// A non-null liveReceiver means capture is running. Clearing it makes the next click
 			// start a new recorder and receiver.
-			liveReceiver.stopRunning();
+			stopReceiver();
 			liveReceiver = null;
 			// set label back to activatable live capture
 			try {
@@ -450,6 +450,12 @@ public class PanelXPlane extends NosPanel {
 		// Does nothing if capture never started or has already stopped.
 		if (liveReceiver != null && liveReceiver.isRunning()) {
 			liveReceiver.stopRunning();
+			// the snapshots still buffered reach the CSV
+			try {
+				liveFlightRecorder.flush();
+			} catch (XFlightLogException e) {
+				DesktopController.getInstance().showMessage(e.getReason().toString());
+			}
 		}
 	}
 
