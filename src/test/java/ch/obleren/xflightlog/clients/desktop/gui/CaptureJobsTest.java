@@ -42,7 +42,6 @@ class CaptureJobsTest {
 	File dir;
 	DesktopController controller;
 	Flight flight;
-	PanelFlight panelFlight;
 
 	@BeforeEach
 	void loadLogBookWithFlight() throws Exception {
