@@ -110,7 +110,9 @@ public class NosDesktopFrame extends JFrame implements NosTranslator{
 		JFileChooser fc = new JFileChooser(new File(directory));
 		NosFileFilter filter = new NosFileFilter(extension,descr);
 		fc.setFileFilter(filter);
-		fc.showOpenDialog(this);
+		if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+			return null;
+		}
 		return fc.getSelectedFile();
 	}
 

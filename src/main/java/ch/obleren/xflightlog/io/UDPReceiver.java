@@ -22,7 +22,7 @@ public class UDPReceiver extends Thread {
     private FlightRecorder flightRecorder = null;
     private UDPReceiverErrorHandler errorHandler = null;
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public UDPReceiver(int port, FlightRecorder flightRecorder, UDPReceiverErrorHandler errorHandler) {
         this.port = port;
@@ -32,10 +32,11 @@ public class UDPReceiver extends Thread {
 
     @Override
     public void run() {
+        DatagramSocket socket = null;
         try {
             byte[] buffer = new byte[BUFFER_SIZE];
 
-            DatagramSocket socket = new DatagramSocket(port);
+            socket = new DatagramSocket(port);
             DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
             // receive blocks, so the flag is only checked between packets. stopRunning takes
             // effect after the next datagram arrives.
@@ -44,7 +45,6 @@ public class UDPReceiver extends Thread {
                 socket.receive(packet);
                 UDPReceiverParser.parseAndAttachPacket(flightRecorder, packet);
             }
-            socket.close();
         } catch (XFlightLogException e) {
             // Any error ends the thread. With a null handler, the error is dropped.
             if (errorHandler != null) {
@@ -53,6 +53,11 @@ public class UDPReceiver extends Thread {
         } catch (Exception e) {
             if (errorHandler != null) {
                 errorHandler.handleError(new XFlightLogException(XFlightLogException.Reason.UDP_RECEIVING_ERROR, e));
+            }
+        } finally {
+            // The port is released however the loop ends.
+            if (socket != null) {
+                socket.close();
             }
         }
         

@@ -128,8 +128,6 @@ public class FlightRecorder {
 			}
 		}
 
-		// Without file writing, currentSnapshot stays null, so every compliant snapshot is
-		// attached regardless of snapshotInterval.
 		if (currentSnapshot == null) {
 			attachSnapshot(snapshot);
 		} else {
@@ -146,9 +144,9 @@ public class FlightRecorder {
 	private void attachSnapshot(SnapshotData snapshot)
 	throws XFlightLogException
 	{
+		currentSnapshot = snapshot;
 		if (writeFile) {
 			writeBuffer.add(snapshot);
-			currentSnapshot = snapshot;
 			snapshotsCount++;
 			// Writes when the buffer exceeds maxWriteBufferCount (a count of 10 writes on the 11th
 			// snapshot) or when maxWriteBufferTime ms have passed. Because lastBufferWriteTime

@@ -59,15 +59,20 @@ class FlightRecorderTest {
 
 	@Test
 	void snapshotsWithinTheIntervalAreDropped() throws Exception {
-		FlightRecorder recorder = recorder(300, 10);
-		recorder.addSnapshot(snapshot(1, 1, 20));
-		Thread.sleep(350);
-		recorder.addSnapshot(snapshot(2, 1, 20));
-		recorder.addSnapshot(snapshot(3, 1, 20));
-		Thread.sleep(350);
-		recorder.addSnapshot(snapshot(4, 1, 20));
-		assertEquals(3, attached.size());
-		assertEquals(4f, attached.get(2).getLogBookSnapshot().getLatitude());
+		// with and without file writing
+		FlightRecorder withoutFile = new FlightRecorder(true, true, 300);
+		withoutFile.addListener(snapshot -> attached.add(snapshot));
+		for (FlightRecorder recorder : List.of(recorder(300, 10), withoutFile)) {
+			attached.clear();
+			recorder.addSnapshot(snapshot(1, 1, 20));
+			Thread.sleep(350);
+			recorder.addSnapshot(snapshot(2, 1, 20));
+			recorder.addSnapshot(snapshot(3, 1, 20));
+			Thread.sleep(350);
+			recorder.addSnapshot(snapshot(4, 1, 20));
+			assertEquals(3, attached.size());
+			assertEquals(4f, attached.get(2).getLogBookSnapshot().getLatitude());
+		}
 	}
 
 	@Test

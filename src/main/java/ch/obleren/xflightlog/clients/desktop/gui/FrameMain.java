@@ -250,8 +250,9 @@ public class FrameMain extends NosFrame
         // The chooser starts in an "xml" folder at the file system root.
         String filename = File.separator + "xml";
         JFileChooser fc = new JFileChooser(new File(filename));
-        fc.showSaveDialog(this);
-        DesktopController.getInstance().createNewLogBook(fc.getSelectedFile());
+        if (fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+            DesktopController.getInstance().createNewLogBook(fc.getSelectedFile());
+        }
     }
 
     void loadInvoked()
@@ -259,8 +260,9 @@ public class FrameMain extends NosFrame
         String filename = File.separator + "xml";
         JFileChooser fc = new JFileChooser(new File(filename));
 
-        fc.showOpenDialog(this);
-        DesktopController.getInstance().loadLogBook(fc.getSelectedFile());
+        if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            DesktopController.getInstance().loadLogBook(fc.getSelectedFile());
+        }
     }
 
     void aboutInvoked()
@@ -291,11 +293,10 @@ public class FrameMain extends NosFrame
         DesktopController.getInstance().translateComponents(dialog);
         dialog.setResizable(false);
         dialog.setModal(true);
-        // The offset uses only the two sizes, not the frame's position. For example, a 1200 wide
-        // frame and a 630 wide dialog give x = 285. The value is negative when the dialog is wider
-        // than the frame.
-        int x = (this.getWidth() - dialog.getWidth()) / 2;
-        int y = (this.getHeight() - dialog.getHeight()) / 2;
+        // Centred on the frame. For example, a 1200 wide frame at x = 50 and a 630 wide dialog
+        // give x = 335. The dialog starts left of the frame when it is wider than the frame.
+        int x = this.getX() + (this.getWidth() - dialog.getWidth()) / 2;
+        int y = this.getY() + (this.getHeight() - dialog.getHeight()) / 2;
         dialog.setLocation(x, y);
         dialog.setVisible(true);
     }

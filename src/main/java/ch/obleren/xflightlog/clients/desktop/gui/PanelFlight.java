@@ -433,10 +433,20 @@ public class PanelFlight extends NosPanel {
 	/**
 	 * Writes the field contents back into currentFlight. Date fields that do not match sdtf are
 	 * skipped silently and keep their old value. The numeric fields are parsed with valueOf and
-	 * throw NumberFormatException on empty or malformed text; by then the aircraft and the dates
-	 * have already been written. Title and description are not touched here.
+	 * throw NumberFormatException on empty or malformed text; they are parsed first, so the flight
+	 * is left unchanged then. Title and description are not touched here.
 	 */
 	public void saveToFlight() {
+		// Parses the text updateFlight produced with String.valueOf; exponent forms such as
+		// "1.0E7" parse back as well. Coordinates are stored as float, so text like "47.45"
+		// becomes the nearest float value.
+		double distance = Double.valueOf(txtDistance.getText());
+		int localMissionTime = Integer.valueOf(txtDurationLocal.getText());
+		int systemMissionTime = Integer.valueOf(txtDurationSystem.getText());
+		float fromLatitude = Float.valueOf(txtFromLatitude.getText());
+		float fromLongtitude = Float.valueOf(txtFromLongtitude.getText());
+		float toLatitude = Float.valueOf(txtToLatitude.getText());
+		float toLongtitude = Float.valueOf(txtToLongtitude.getText());
 		currentFlight.setAircraft((String)comboAircraft.getSelectedItem());
 		Calendar cal;
 		try {
@@ -464,21 +474,18 @@ public class PanelFlight extends NosPanel {
 			currentFlight.setSystemDeparture(cal);
 		} catch (ParseException e) {
 		}
-		// Parses the text updateFlight produced with String.valueOf; exponent forms such as
-		// "1.0E7" parse back as well.
-		currentFlight.setDistance(Double.valueOf(txtDistance.getText()));
-		currentFlight.setLocalMissionTime(Integer.valueOf(txtDurationLocal.getText()));
-		currentFlight.setSystemMissionTime(Integer.valueOf(txtDurationSystem.getText()));
+		currentFlight.setDistance(distance);
+		currentFlight.setLocalMissionTime(localMissionTime);
+		currentFlight.setSystemMissionTime(systemMissionTime);
 		currentFlight.setFlightId(txtFlightId.getText());
 		currentFlight.setFromAirport(txtFromAirport.getText());
 		currentFlight.setFromAirportName(txtFromAirportName.getText());
 		currentFlight.setToAirport(txtToAirport.getText());
 		currentFlight.setToAirportName(txtToAirportName.getText());
-		// Coordinates are stored as float, so text like "47.45" becomes the nearest float value.
-		currentFlight.setFromLatitude(Float.valueOf(txtFromLatitude.getText()));
-		currentFlight.setFromLongtitude(Float.valueOf(txtFromLongtitude.getText()));
-		currentFlight.setToLatitude(Float.valueOf(txtToLatitude.getText()));
-		currentFlight.setToLongtitude(Float.valueOf(txtToLongtitude.getText()));		
+		currentFlight.setFromLatitude(fromLatitude);
+		currentFlight.setFromLongtitude(fromLongtitude);
+		currentFlight.setToLatitude(toLatitude);
+		currentFlight.setToLongtitude(toLongtitude);		
 	}
 	
 	private void btnRenameActionPerformed(ActionEvent evt) {
@@ -510,8 +517,7 @@ public class PanelFlight extends NosPanel {
 		// the next line then preselects the file itself.
 		JFileChooser fc = new JFileChooser(currentFlight.getDefaultKMLFile());
 		fc.setSelectedFile(currentFlight.getDefaultKMLFile());
-		fc.showSaveDialog(this);
-		if (fc.getSelectedFile() != null) {
+		if (fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION && fc.getSelectedFile() != null) {
 			DesktopController.getInstance().writeKMLFile(currentFlight, fc.getSelectedFile());
 		}
 	}

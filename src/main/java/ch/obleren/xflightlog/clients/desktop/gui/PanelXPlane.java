@@ -299,14 +299,14 @@ public class PanelXPlane extends NosPanel {
 	}
 
 	/**
-	 * The system times are written even when no snapshot has arrived, which stores null. The live
-	 * values are guarded by the null checks below.
+	 * The system and live values only exist once a snapshot has arrived; without one the flight
+	 * keeps its values.
 	 */
 	public void saveToFlight() {
-		if (cbSystemStartTime.isSelected()) {
+		if (cbSystemStartTime.isSelected() && startSystemTime != null) {
 			this.currentFlight.setSystemDeparture(startSystemTime);
 		}
-		if (cbSystemCurrentTime.isSelected()) {
+		if (cbSystemCurrentTime.isSelected() && currentSystemTime != null) {
 			this.currentFlight.setSystemArrival(currentSystemTime);
 		}
 		// live values only exist once a snapshot has been captured
@@ -407,6 +407,10 @@ public class PanelXPlane extends NosPanel {
 			} catch (NosResourcesException e1) {}
 			// else start it
 		} else {
+			// Parsed first: a non-numeric interval or port throws NumberFormatException before
+			// the button switches to stop and before any recorder or receiver exists.
+			int interval = Integer.valueOf(txtInterval.getText()).intValue();
+			int port = Integer.valueOf(txtUDPPort.getText()).intValue();
 			// set label to stop capturing live
 			try {
 				bntStartLiveCapture.setText(DesktopController.getInstance().getTranslation("Frame.XPlane.StopLiveCapture"));
@@ -414,13 +418,10 @@ public class PanelXPlane extends NosPanel {
 
 			// setting new Flightrecorder into live mode
 			if (cbWriteToFile.isSelected()) {
-				// The interval text is parsed here. A non-numeric value throws
-				// NumberFormatException after the button text has already switched to stop, and
-				// before any receiver exists. With the box ticked, the recorder writes to the
-				// flight's header and CSV files.
-				liveFlightRecorder = new FlightRecorder(currentFlight.getHeaderFile(), currentFlight.getCsvFile(), true, true, Integer.valueOf(txtInterval.getText()).intValue(), 500, 10000);
+				// With the box ticked, the recorder writes to the flight's header and CSV files.
+				liveFlightRecorder = new FlightRecorder(currentFlight.getHeaderFile(), currentFlight.getCsvFile(), true, true, interval, 500, 10000);
 			} else {
-				liveFlightRecorder = new FlightRecorder(true, true, Integer.valueOf(txtInterval.getText()).intValue());
+				liveFlightRecorder = new FlightRecorder(true, true, interval);
 			}
 			// register listener
 			liveFlightRecorder.addListener(new FlightRecorderListener() {
@@ -430,11 +431,12 @@ public class PanelXPlane extends NosPanel {
 				}
 			});
 			// instantiate the UDP Receiver
-			liveReceiver = new UDPReceiver(Integer.valueOf(txtUDPPort.getText()), liveFlightRecorder, new UDPReceiverErrorHandler() {
-				// Receiver errors are only printed. Capture is not stopped and the view is not
-				// told.
+			liveReceiver = new UDPReceiver(port, liveFlightRecorder, new UDPReceiverErrorHandler() {
+				// A receiver error ends the capture thread and is shown; the button still reads
+				// stop until it is pressed.
 				public void handleError(XFlightLogException e) {
 					e.printStackTrace();
+					DesktopController.getInstance().showMessage(e.getReason().toString());
 				}
 			});
 			// start it up

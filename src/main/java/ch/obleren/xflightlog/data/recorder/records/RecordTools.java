@@ -3,7 +3,7 @@ package ch.obleren.xflightlog.data.recorder.records;
 public class RecordTools {
     /**
      * Maps a packet index to its record class. Any unlisted index becomes R999Unknown, which keeps
-     * that index. Index 5 yields R021LocVelDist.
+     * that index.
      */
     public static AbstractSnapshotRecord createRecord(int idx, float[] values) {
         switch (idx) {
@@ -11,7 +11,7 @@ public class RecordTools {
                 return new R000FrameRate(values);
             case 1:
                 return new R001Times(values);
-            case 5:
+            case 21:
                 return new R021LocVelDist(values);
             case 18:
                 return new R018PitchRollHeading(values);

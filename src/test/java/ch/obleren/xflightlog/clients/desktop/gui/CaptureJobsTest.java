@@ -154,6 +154,12 @@ class CaptureJobsTest {
 
 		PanelFlight panelFlight = openFlightDialog();
 		assertTrue(onEdt(() -> GuiDriver.<NosCheckBox>field(panelFlight, "cbFlightRecordsExist").isSelected()));
+		// cancel writes nothing, though the chooser preselects the flight's KML file
+		later(() -> GuiDriver.<NosButton>field(panelFlight, "btnExportKML").doClick());
+		GuiDriver.cancelFile(dialog(), flight.getDefaultKMLFile());
+		onEdt(() -> null);
+		assertFalse(flight.getDefaultKMLFile().exists());
+
 		later(() -> GuiDriver.<NosButton>field(panelFlight, "btnExportKML").doClick());
 		GuiDriver.chooseFile(dialog(), new File(dir, "track"));
 		File kml = new File(dir, "track.kml");
@@ -169,6 +175,21 @@ class CaptureJobsTest {
 			assertEquals((1000 + i) * 0.305 + 2.5, Double.parseDouble(point[2]), 0.001);
 		}
 		assertEquals("K", onEdt(() -> GuiDriver.<javax.swing.JTable>field(field(controller.getDesktop(), "panelFlights"), "table").getValueAt(0, 0)));
+		onEdt(() -> {
+			panelFlight.nosClose();
+			return null;
+		});
+	}
+
+	@Test
+	void closeAndSaveWithoutCaptureKeepsTheSystemTimes() throws Exception {
+		flight.setSystemDeparture(java.util.Calendar.getInstance());
+		flight.setSystemArrival(java.util.Calendar.getInstance());
+		PanelFlight panelFlight = openFlightDialog();
+		PanelXPlane xplane = openXPlaneDialog(panelFlight);
+		click(xplane, "btnSaveClose");
+		GuiDriver.waitFor(() -> !xplane.isShowing());
+		assertFalse(text(panelFlight, "txtArrivalSystem").isEmpty());
 		onEdt(() -> {
 			panelFlight.nosClose();
 			return null;

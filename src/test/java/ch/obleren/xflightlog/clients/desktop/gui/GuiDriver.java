@@ -119,6 +119,16 @@ class GuiDriver {
 		});
 	}
 
+	/** Highlights the file, then cancels. */
+	static void cancelFile(JDialog dialog, File file) throws Exception {
+		onEdt(() -> {
+			JFileChooser chooser = find(dialog, JFileChooser.class);
+			chooser.setSelectedFile(file);
+			chooser.cancelSelection();
+			return null;
+		});
+	}
+
 	@SuppressWarnings("unchecked")
 	static <T> T find(Container container, Class<T> type) {
 		for (Component component : container.getComponents()) {

@@ -99,6 +99,12 @@ class LogBookJobsTest {
 		assertEquals("", table.getValueAt(1, 0));
 		assertEquals("B", table.getValueAt(1, 4));
 
+		// a highlighted book is not loaded on cancel
+		new LogBook(new File(dir, "Other.xml")).saveLogBook();
+		later(() -> frame.loadInvoked());
+		GuiDriver.cancelFile(dialog(), new File(dir, "Other.xml"));
+		assertEquals(book, onEdt(() -> GuiDriver.<LogBook>field(controller, "currentLogBook").getLogBookFile()));
+
 		// a book that does not load leaves the open one in place
 		later(() -> controller.loadLogBook(new File(dir, "Missing.xml")));
 		assertEquals("LOGBOOK_FILE_READING_ERROR", answer(dialog(), JOptionPane.OK_OPTION));
@@ -182,9 +188,19 @@ class LogBookJobsTest {
 			GuiDriver.<NosTextField>field(panel, "txtFromLatitude").setText("47.46");
 			GuiDriver.<NosTextField>field(panel, "txtFromLongtitude").setText("8.55");
 			GuiDriver.<NosTextField>field(panel, "txtToLatitude").setText("46.24");
-			GuiDriver.<NosTextField>field(panel, "txtToLongtitude").setText("6.11");
 			GuiDriver.<NosTextField>field(panel, "txtArrivalLocal").setText("01.05.2026 09:45");
 			GuiDriver.<NosTextField>field(panel, "txtFlightId").setText("HB-XYZ");
+			GuiDriver.<NosTextField>field(panel, "txtToLongtitude").setText("");
+			return null;
+		});
+		// a number that does not parse leaves the flight unchanged and the dialog open
+		later(() -> GuiDriver.<NosButton>field(panel, "btnSaveClose").doClick());
+		assertTrue(((javax.swing.JTextArea) answer(dialog(), JOptionPane.OK_OPTION)).getText().contains("NumberFormatException"));
+		assertEquals("HB-ABC", onEdt(() -> GuiDriver.<Flight>field(panel, "currentFlight").getFlightId()));
+		assertTrue(panel.isShowing());
+
+		onEdt(() -> {
+			GuiDriver.<NosTextField>field(panel, "txtToLongtitude").setText("6.11");
 			GuiDriver.<NosButton>field(panel, "btnSaveClose").doClick();
 			return null;
 		});
