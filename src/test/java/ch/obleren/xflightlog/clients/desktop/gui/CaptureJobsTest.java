@@ -92,9 +92,15 @@ class CaptureJobsTest {
 		return port;
 	}
 
-	static void send(DatagramSocket socket, int port, byte[] data) throws Exception {
-		socket.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), port));
-		Thread.sleep(5);
+	/**
+	 * Sends the packet until the panel shows its position: the receiver binds its port on its own
+	 * thread, and the recorder drops snapshots that come within the interval.
+	 */
+	static void sendUntilShown(PanelXPlane xplane, DatagramSocket socket, int port, byte[] data, String position) throws Exception {
+		for (int i = 0; i < 400 && !position.equals(label(xplane, "lblLiveCurrentPosition")); i++) {
+			socket.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), port));
+			Thread.sleep(5);
+		}
 	}
 
 	@Test
@@ -103,14 +109,11 @@ class CaptureJobsTest {
 		PanelXPlane xplane = openXPlaneDialog(panelFlight);
 		int port = startCapture(xplane);
 		try (DatagramSocket xPlane = new DatagramSocket()) {
-			// the receiver binds its port on its own thread: repeat the first packet until it shows
-			for (int i = 0; i < 100 && label(xplane, "lblLiveStartPosition").isEmpty(); i++) {
-				send(xPlane, port, packet(47.4582f, 8.5555f, 1416f, 10f));
-			}
-			send(xPlane, port, packet(47.43f, 8.33f, 3000f, 10.25f));
-			send(xPlane, port, packet(47.31f, 8.05f, 5000f, 10.5f));
+			sendUntilShown(xplane, xPlane, port, packet(47.4582f, 8.5555f, 1416f, 10f), "47.458, 8.556, 1416.0");
+			sendUntilShown(xplane, xPlane, port, packet(47.43f, 8.33f, 3000f, 10.25f), "47.43, 8.33, 3000.0");
+			sendUntilShown(xplane, xPlane, port, packet(47.31f, 8.05f, 5000f, 10.5f), "47.31, 8.05, 5000.0");
 		}
-		GuiDriver.waitFor(() -> "47.31, 8.05, 5000.0".equals(GuiDriver.<NosLabel>field(xplane, "lblLiveCurrentPosition").getText()));
+		assertEquals("47.31, 8.05, 5000.0", label(xplane, "lblLiveCurrentPosition"));
 		assertEquals("47.458, 8.556, 1416.0", label(xplane, "lblLiveStartPosition"));
 		assertTrue(label(xplane, "lblLiveStartLocalTime").endsWith(" 10:00:00"));
 		assertTrue(label(xplane, "lblLiveCurrentLocalTime").endsWith(" 10:30:00"));
