@@ -144,7 +144,7 @@ public class FlightRecorderView {
 	public boolean loadNextChunk()
 	throws XFlightLogException
 	{
-		logger.finer("loadNextChung");
+		logger.finer("loadNextChunk");
         BufferedReader input = null;
         boolean recordsFound = false;
         // Only the latest chunk is kept. On an exception it holds the lines parsed before the

@@ -77,7 +77,7 @@ public class FrameMain extends NosFrame
 
     public FrameMain() throws NosResourcesException
     {
-        logger.fine("Desktop() called");
+        logger.fine("FrameMain() called");
         // Activate window events
         enableEvents(AWTEvent.WINDOW_EVENT_MASK);
         // initGUI must run first because it creates nosTabbedPane, which initNOS uses. In the
@@ -88,7 +88,7 @@ public class FrameMain extends NosFrame
 
     private void initGUI()
     {
-        logger.fine("jbInit() called");
+        logger.fine("initGUI() called");
 
         // This size is only a placeholder. initNOS replaces it with the size stored in the
         // settings.
@@ -273,7 +273,7 @@ public class FrameMain extends NosFrame
             String title = DesktopController.getInstance().getTranslation("About.Title");
             this.showPanelAsDialog(panel, title);
         } catch (NosResourcesException e) {
-            logger.log(Level.SEVERE, "newGameInvoked() failed.", e);
+            logger.log(Level.SEVERE, "aboutInvoked() failed.", e);
         }
     }
 

@@ -86,7 +86,7 @@ public class PanelFlight extends NosPanel {
 	private Flight currentFlight;
 
 	public PanelFlight() throws NosResourcesException {
-		logger.fine("Desktop() called");
+		logger.fine("PanelFlight() called");
 
 		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 		// initGUI must come first, because initNOS uses txtTitle, which exists only once initGUI

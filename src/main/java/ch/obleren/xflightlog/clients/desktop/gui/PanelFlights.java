@@ -40,7 +40,7 @@ public class PanelFlights extends NosPanel {
 	private NosTableModel currentTableModel = null;
 
 	public PanelFlights() throws NosResourcesException {
-		logger.fine("Desktop() called");
+		logger.fine("PanelFlights() called");
 
 		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 		initGUI();

@@ -46,7 +46,7 @@ public class PanelLogBook extends NosPanel {
 	 */
 	public PanelLogBook() throws NosResourcesException {
 		super();
-		logger.fine("Desktop() called");
+		logger.fine("PanelLogBook() called");
 		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 		initGUI();
 		initNOS();

@@ -76,7 +76,7 @@ public class PanelXPlane extends NosPanel {
 	 */
 	public PanelXPlane() throws NosResourcesException {
 		super();
-		logger.fine("Desktop() called");
+		logger.fine("PanelXPlane() called");
 		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 		initGUI();
 		initNOS();
