@@ -103,17 +103,17 @@ private static Logger logger = Logger.getLogger(NosController.class.getName());
 	public void translateComponents(Component component) throws NosResourcesException{
 		//do translation
 		if(component instanceof NosTranslator){
-			NosTranslator tmpObj = (NosTranslator)component;
-			if(tmpObj.isTextTranslate()){ //Text
+			NosTranslator translator = (NosTranslator)component;
+			if(translator.isTextTranslate()){ //Text
 				//do translation and set it..
-				String key = ((NosTranslator)tmpObj).getTextTranslationKey();
-				String translatetText = this.getTranslation(key);
-				tmpObj.setTextTranslation(translatetText);
+				String key = translator.getTextTranslationKey();
+				String translatedText = this.getTranslation(key);
+				translator.setTextTranslation(translatedText);
 			}
-			if(tmpObj.isToolTipTranslate()){
-				String key = tmpObj.getToolTipTranslationKey();
-				String translatetText = this.getTranslation(key);
-				tmpObj.setToolTipTranslation(translatetText);
+			if(translator.isToolTipTranslate()){
+				String key = translator.getToolTipTranslationKey();
+				String translatedText = this.getTranslation(key);
+				translator.setToolTipTranslation(translatedText);
 			}
 		}
 		//check if we have to navigate deeper..

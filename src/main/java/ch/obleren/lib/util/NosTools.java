@@ -29,7 +29,7 @@ public class NosTools {
 	/**
 	 * Today at a time of day given in hours, e.g. 14.5 gives 14:30:00.
 	 */
-	public static Calendar converTime(float hours) {
+	public static Calendar convertTime(float hours) {
 		int seconds = Math.round(hours * 3600);
 		Calendar result = Calendar.getInstance();
 		result.set(Calendar.HOUR_OF_DAY, seconds / 3600);

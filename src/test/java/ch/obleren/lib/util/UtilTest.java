@@ -53,13 +53,13 @@ class UtilTest {
 
 	@Test
 	void xPlaneHoursBecomeTodaysTimeOfDay() {
-		Calendar time = NosTools.converTime(14.5f);
+		Calendar time = NosTools.convertTime(14.5f);
 		Calendar now = Calendar.getInstance();
 		assertEquals(now.get(Calendar.DAY_OF_YEAR), time.get(Calendar.DAY_OF_YEAR));
 		assertEquals(14, time.get(Calendar.HOUR_OF_DAY));
 		assertEquals(30, time.get(Calendar.MINUTE));
 		assertEquals(0, time.get(Calendar.SECOND));
-		Calendar morning = NosTools.converTime(9.2575f);
+		Calendar morning = NosTools.convertTime(9.2575f);
 		assertEquals(9, morning.get(Calendar.HOUR_OF_DAY));
 		assertEquals(15, morning.get(Calendar.MINUTE));
 		assertEquals(27, morning.get(Calendar.SECOND));

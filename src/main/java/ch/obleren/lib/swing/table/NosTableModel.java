@@ -14,13 +14,13 @@ public class NosTableModel extends AbstractTableModel {
   private int columnCount;
   private String[][] table;
   private String[] headers;
-  private int[] headersWith;
+  private int[] headersWidth;
   private Object[] values;
 
-  public NosTableModel(String[][] table, String[] headers, int[] headersWith, Object values[]) {
+  public NosTableModel(String[][] table, String[] headers, int[] headersWidth, Object values[]) {
     this.table = table;
     this.headers = headers;
-    this.headersWith = headersWith;
+    this.headersWidth = headersWidth;
     // The column count comes from headers alone, so every table row needs at least that many
     // cells.
     columnCount = headers.length;
@@ -30,14 +30,14 @@ public class NosTableModel extends AbstractTableModel {
   public TableColumnModel getColumnModel() {
     DefaultTableColumnModel returnValue = new DefaultTableColumnModel();
     TableColumn column;
-    // The loop runs over headersWith, so headers needs at least as many entries as headersWith.
-    for (int i = 0; i < headersWith.length; i++) {
+    // The loop runs over headersWidth, so headers needs at least as many entries as headersWidth.
+    for (int i = 0; i < headersWidth.length; i++) {
       column = new TableColumn(i);
       // A width of zero or less keeps default sizing. A positive width such as 80 sets both the
       // preferred and the maximum width to 80.
-      if (headersWith[i] > 0) {
-        column.setMaxWidth(headersWith[i]);
-        column.setPreferredWidth(headersWith[i]);
+      if (headersWidth[i] > 0) {
+        column.setMaxWidth(headersWidth[i]);
+        column.setPreferredWidth(headersWidth[i]);
       }
       column.setHeaderValue(headers[i]);
       returnValue.addColumn(column);

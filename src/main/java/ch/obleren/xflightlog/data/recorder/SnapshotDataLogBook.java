@@ -35,8 +35,8 @@ public class SnapshotDataLogBook {
 		longtitude = position.getLongtitude();
 		latitude = position.getLatitude();
 		altitude = position.getAltitude();
-		zuluTime = NosTools.converTime(times.getZuluTime());
-		localTime = NosTools.converTime(times.getLocalTime());
+		zuluTime = NosTools.convertTime(times.getZuluTime());
+		localTime = NosTools.convertTime(times.getLocalTime());
 		// The cast drops any fraction, e.g. 12.9 becomes 12.
 		missionTime = (int) times.getMissionTime();
 	}

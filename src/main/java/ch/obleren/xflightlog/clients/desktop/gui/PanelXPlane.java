@@ -35,7 +35,7 @@ public class PanelXPlane extends NosPanel {
 	private static Logger logger = Logger.getLogger(PanelXPlane.class.getName());
 
 	private NosButton btnSaveClose;
-	private NosButton bntStartLiveCapture;
+	private NosButton btnStartLiveCapture;
 	private NosLabel lblSystemCurrentTime;
 	private NosLabel lblSystemStartTime;
 	private NosLabel lblLiveCurrentLocalTime;
@@ -163,14 +163,14 @@ public class PanelXPlane extends NosPanel {
 			cbLiveCurrentTime.setTextTranslationKey("Frame.XPlane.Live.CurrentLocalTime");
 		}
 		{
-			bntStartLiveCapture = new NosButton();
-			this.add(bntStartLiveCapture);
-			bntStartLiveCapture.setText("Start live Capture");
-			bntStartLiveCapture.setBounds(27, 194, 133, 31);
-			bntStartLiveCapture.setTextTranslationKey("Frame.XPlane.StartLiveCapture");
-			bntStartLiveCapture.addActionListener(new ActionListener() {
+			btnStartLiveCapture = new NosButton();
+			this.add(btnStartLiveCapture);
+			btnStartLiveCapture.setText("Start live Capture");
+			btnStartLiveCapture.setBounds(27, 194, 133, 31);
+			btnStartLiveCapture.setTextTranslationKey("Frame.XPlane.StartLiveCapture");
+			btnStartLiveCapture.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
-					bntStartLiveCaptureActionPerformed(evt);
+					btnStartLiveCaptureActionPerformed(evt);
 				}
 			});
 		}
@@ -393,7 +393,7 @@ public class PanelXPlane extends NosPanel {
 	 * 
 	 * @param evt
 	 */
-	private void bntStartLiveCaptureActionPerformed(ActionEvent evt) {
+	private void btnStartLiveCaptureActionPerformed(ActionEvent evt) {
 		// if active, stop it
 		if (liveReceiver != null) {
 			// A non-null liveReceiver means capture is running. Clearing it makes the next click
@@ -403,7 +403,7 @@ public class PanelXPlane extends NosPanel {
 			// set label back to activatable live capture
 			try {
 				// If the translation lookup fails, the button keeps its previous text.
-				bntStartLiveCapture.setText(DesktopController.getInstance().getTranslation("Frame.XPlane.StartLiveCapture"));
+				btnStartLiveCapture.setText(DesktopController.getInstance().getTranslation("Frame.XPlane.StartLiveCapture"));
 			} catch (NosResourcesException e1) {}
 			// else start it
 		} else {
@@ -413,7 +413,7 @@ public class PanelXPlane extends NosPanel {
 			int port = Integer.valueOf(txtUDPPort.getText()).intValue();
 			// set label to stop capturing live
 			try {
-				bntStartLiveCapture.setText(DesktopController.getInstance().getTranslation("Frame.XPlane.StopLiveCapture"));
+				btnStartLiveCapture.setText(DesktopController.getInstance().getTranslation("Frame.XPlane.StopLiveCapture"));
 			} catch (NosResourcesException e1) {}
 
 			// setting new Flightrecorder into live mode

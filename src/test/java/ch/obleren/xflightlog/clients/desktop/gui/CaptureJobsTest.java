@@ -88,7 +88,7 @@ class CaptureJobsTest {
 			GuiDriver.<NosTextField>field(xplane, "txtInterval").setText("1");
 			return null;
 		});
-		click(xplane, "bntStartLiveCapture");
+		click(xplane, "btnStartLiveCapture");
 		return port;
 	}
 
@@ -121,8 +121,8 @@ class CaptureJobsTest {
 		assertFalse(label(xplane, "lblSystemCurrentTime").isEmpty());
 
 		// stopping flushes what the recorder still buffers
-		click(xplane, "bntStartLiveCapture");
-		assertEquals("Start live Capture", onEdt(() -> GuiDriver.<NosButton>field(xplane, "bntStartLiveCapture").getText()));
+		click(xplane, "btnStartLiveCapture");
+		assertEquals("Start live Capture", onEdt(() -> GuiDriver.<NosButton>field(xplane, "btnStartLiveCapture").getText()));
 		assertEquals("1,20", new String(Files.readAllBytes(flight.getHeaderFile().toPath())));
 		SnapshotDataLogBook first = flight.getFlightRecorderView().readFirstSnapshot().getLogBookSnapshot();
 		SnapshotDataLogBook last = flight.getFlightRecorderView().readLastSnapshot().getLogBookSnapshot();
