@@ -58,7 +58,7 @@ private static Logger logger = Logger.getLogger(NosController.class.getName());
 			if(this.controllerSettings.LOG_TO_FILE){
 				// Append mode keeps earlier log content. The parent directory must already exist,
 				// or FileHandler throws an IOException that is rethrown as NosControllerException.
-				FileHandler fileHandler = new java.util.logging.FileHandler((new File(this.controllerSettings.LOG_FILE)).getAbsolutePath(),true);
+				FileHandler fileHandler = new FileHandler((new File(this.controllerSettings.LOG_FILE)).getAbsolutePath(),true);
 				fileHandler.setFormatter(new NosLoggingFileFormatter());
 				// The handler gets the same level as the logger, so it drops nothing that the
 				// logger lets through.
@@ -68,7 +68,7 @@ private static Logger logger = Logger.getLogger(NosController.class.getName());
 			
 			//logging to console
 			if(this.controllerSettings.LOG_TO_CONSOLE){
-				ConsoleHandler consoleHandler = new java.util.logging.ConsoleHandler();
+				ConsoleHandler consoleHandler = new ConsoleHandler();
 				consoleHandler.setFormatter(new NosLoggingConsoleFormatter());
 				consoleHandler.setLevel(NosTools.getLevelByString(this.controllerSettings.LOG_LEVEL));
 				LogManager.getLogManager().getLogger("ch.obleren").addHandler(consoleHandler);		
@@ -161,9 +161,7 @@ private static Logger logger = Logger.getLogger(NosController.class.getName());
 	}
 	
 	public URL getGuiResource(String file) throws NosResourcesException{
-		URL result = null;
-		result = this.resources.getGuiResource(file);
-		return result;
+		return this.resources.getGuiResource(file);
 	}
 	
 	public String loadGuiResource(String file) throws NosResourcesException{

@@ -42,7 +42,7 @@ public class KMLWriter {
             // Populate the Document-Object of the Kml-File, the main-container
             Document document = new Document();
             document.setName(kmlFile.getName());
-            document.setOpen(new Boolean(true));
+            document.setOpen(true);
 
             // Create and attach a style which will be used by the Placemark
             Style style = new Style();
@@ -87,8 +87,8 @@ public class KMLWriter {
             // Create a new LineString-Object (=Path, polyline)
             LineString linestring1 = new LineString();
             placemark1.setGeometry(linestring1);
-            linestring1.setExtrude(new Boolean(false));
-            linestring1.setTessellate(new Boolean(false));
+            linestring1.setExtrude(false);
+            linestring1.setTessellate(false);
             // ABSOLUTE means altitudes count from sea level, not from the ground.
             linestring1.setAltitudeMode(AltitudeMode.ABSOLUTE);
 
@@ -131,9 +131,9 @@ public class KMLWriter {
             String lons = String.valueOf(pos.getLongtitude());
             String lats = String.valueOf(pos.getLatitude());
 
-            double meters = Double.valueOf(mes).doubleValue()+plusMeters;
-            double lon = Double.valueOf(lons).doubleValue();
-            double lat = Double.valueOf(lats).doubleValue();
+            double meters = Double.parseDouble(mes)+plusMeters;
+            double lon = Double.parseDouble(lons);
+            double lat = Double.parseDouble(lats);
 
             list.add(new Coordinate(lon, lat, meters));
         }

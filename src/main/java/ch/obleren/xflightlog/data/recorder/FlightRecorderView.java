@@ -81,7 +81,7 @@ public class FlightRecorderView {
 			}
 			int[] result = new int[ids.size()];
 			for (int i = 0; i < ids.size(); i++) {
-				result[i] = ids.get(i).intValue();
+				result[i] = ids.get(i);
 			}
 			if (logger.isLoggable(Level.FINE)) {
 				logger.fine("ReadHeader: " + NosTools.dumpArray(result));
@@ -182,7 +182,7 @@ public class FlightRecorderView {
 			// after the last id are ignored.
 			float[] values = new float[8];
 			for (int n = 0; n < 8; n++) {
-				values[n] = Float.valueOf(st.nextToken()).floatValue();
+				values[n] = Float.parseFloat(st.nextToken());
 			}
 			result.setRecord(RecordTools.createRecord(compliance[i], values));
 		}

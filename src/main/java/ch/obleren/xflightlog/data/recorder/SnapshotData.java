@@ -47,11 +47,11 @@ public class SnapshotData {
 	public int[] getValueRecords() {
 		ArrayList<Integer> valuesSet = new ArrayList<Integer>();
 		for (int i = 0; i < entries.length; i++) {
-			if (entries[i] != null) valuesSet.add(new Integer(i));
+			if (entries[i] != null) valuesSet.add(i);
 		}
 		int[] result = new int[valuesSet.size()];
 		for (int i = 0; i < valuesSet.size(); i++) {
-			result[i] = valuesSet.get(i).intValue();
+			result[i] = valuesSet.get(i);
 		}
 		return result;
 	}

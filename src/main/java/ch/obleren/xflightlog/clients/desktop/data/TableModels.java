@@ -16,18 +16,18 @@ public class TableModels
      * headers and headersWidth arrays must stay in the same column order.
      */
     public static NosTableModel getFlightsTableModel(LogBook logBook) throws NosResourcesException {
-        ArrayList al = logBook.getFlights();
+        ArrayList<Flight> al = logBook.getFlights();
         String values[][] = new String[al.size()][5];
         for (int i = 0; i < al.size(); i++) {
             // Column 0 shows "K" when a flight has saved records and is blank otherwise.
-            if (((Flight)al.get(i)).flightRecordsExist())
+            if (al.get(i).flightRecordsExist())
                 values[i][0] = "K";
             else
                 values[i][0] = "";                
-            values[i][1] = ((Flight)al.get(i)).getLocalDepartureTextDateTime();
-            values[i][2] = String.valueOf(((Flight)al.get(i)).getDistance());
-            values[i][3] = String.valueOf(((Flight)al.get(i)).getFlightId());
-            values[i][4] = ((Flight)al.get(i)).getTitle();
+            values[i][1] = al.get(i).getLocalDepartureTextDateTime();
+            values[i][2] = String.valueOf(al.get(i).getDistance());
+            values[i][3] = String.valueOf(al.get(i).getFlightId());
+            values[i][4] = al.get(i).getTitle();
         }
         String headers[] = {
             DesktopController.getInstance().getTranslation("TableModel.Flights.SavedRecords"),
@@ -45,8 +45,7 @@ public class TableModels
         };
         // The Flight objects are passed in the same order as the rows, so row i maps back to
         // flight i.
-        NosTableModel tm = new NosTableModel(values, headers, headersWidth, al.toArray());
-        return tm;
+        return new NosTableModel(values, headers, headersWidth, al.toArray());
     }  
     
 }

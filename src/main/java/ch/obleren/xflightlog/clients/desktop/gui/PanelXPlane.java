@@ -409,8 +409,8 @@ public class PanelXPlane extends NosPanel {
 		} else {
 			// Parsed first: a non-numeric interval or port throws NumberFormatException before
 			// the button switches to stop and before any recorder or receiver exists.
-			int interval = Integer.valueOf(txtInterval.getText()).intValue();
-			int port = Integer.valueOf(txtUDPPort.getText()).intValue();
+			int interval = Integer.parseInt(txtInterval.getText());
+			int port = Integer.parseInt(txtUDPPort.getText());
 			// set label to stop capturing live
 			try {
 				btnStartLiveCapture.setText(DesktopController.getInstance().getTranslation("Frame.XPlane.StopLiveCapture"));
