@@ -4,6 +4,7 @@ import ch.obleren.lib.controller.NosController;
 import ch.obleren.lib.controller.NosControllerException;
 import ch.obleren.lib.controller.NosResourcesException;
 import ch.obleren.lib.controller.NosSettingsException;
+import ch.obleren.xflightlog.XFlightLog;
 import ch.obleren.xflightlog.XFlightLogException;
 import ch.obleren.xflightlog.clients.desktop.gui.FrameMain;
 import ch.obleren.xflightlog.data.Flight;
@@ -58,7 +59,7 @@ public class DesktopController extends NosController {
             }
             initController(settings);
 
-            logger.info("Starting XFlightLog 0.1.");
+            logger.info("Starting XFlightLog " + XFlightLog.VERSION + ".");
 
             logger.info("Appending Uncaught Exception handling ...");
 

@@ -8,6 +8,7 @@ import ch.obleren.lib.swing.NosMenuBar;
 import ch.obleren.lib.swing.NosMenuItem;
 import ch.obleren.lib.swing.NosPanel;
 import ch.obleren.lib.swing.NosTabbedPane;
+import ch.obleren.xflightlog.XFlightLog;
 import ch.obleren.xflightlog.clients.desktop.controller.DesktopController;
 import ch.obleren.xflightlog.data.Flight;
 import ch.obleren.xflightlog.data.LogBook;
@@ -192,7 +193,7 @@ public class FrameMain extends NosFrame
         };
         addWindowListener(windowListener);
 
-        setTitle(DesktopController.getInstance().getTranslation("ApplicationTitle") + " " + "0.1");
+        setTitle(DesktopController.getInstance().getTranslation("ApplicationTitle") + " " + XFlightLog.VERSION);
         // The tabs stay hidden until setLogBook is called, so no panel is shown before a log book
         // exists.
         nosTabbedPane.setVisible(false);
@@ -280,9 +281,8 @@ public class FrameMain extends NosFrame
     // Utility, to ask the user for a text input
     public String getTextInput(String title, String question)
     {
-        // The message type 3 is JOptionPane.QUESTION_MESSAGE. The call returns null if the user
-        // cancels.
-        return JOptionPane.showInputDialog(this, question, title, 3);
+        // The call returns null if the user cancels.
+        return JOptionPane.showInputDialog(this, question, title, JOptionPane.QUESTION_MESSAGE);
     }
 
     public void showPanelAsDialog(NosPanel panel, String title) throws NosResourcesException

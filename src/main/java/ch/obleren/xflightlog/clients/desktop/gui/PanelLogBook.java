@@ -83,7 +83,7 @@ public class PanelLogBook extends NosPanel {
 				this.add(lblScreenTitle);
 				lblScreenTitle.setText("Logbook");
 				lblScreenTitle.setBounds(27, 12, 233, 27);
-				lblScreenTitle.setFont(new java.awt.Font("Segoe UI", 1, 20));
+				lblScreenTitle.setFont(new Font("Segoe UI", Font.BOLD, 20));
 			}
 		}
 		{
