@@ -133,7 +133,7 @@ public class LogBook {
 		return aircrafts.toArray(new String[aircrafts.size()]);
 	}
 
-	public void addflight(final Flight flight) {
+	public void addFlight(final Flight flight) {
 		flights.add(flight);
 		updateStats();
 	}

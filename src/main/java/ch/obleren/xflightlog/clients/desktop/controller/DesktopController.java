@@ -306,7 +306,7 @@ public class DesktopController extends NosController {
                 // The flight is written to disk before it is added to the logbook, so a failed
                 // save leaves the list unchanged.
                 newFlight.saveFlight();
-                currentLogBook.addflight(newFlight);
+                currentLogBook.addFlight(newFlight);
                 updateLogBookOnScreen();
                 showFlight(newFlight);
                 return true;

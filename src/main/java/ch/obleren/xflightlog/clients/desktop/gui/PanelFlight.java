@@ -80,7 +80,7 @@ public class PanelFlight extends NosPanel {
 	private NosLabel lblDepartureLocal;
 	private NosLabel lblAircraft;
 	private NosButton btnSaveClose;
-	private NosLabel lblFlightScreenTittle;
+	private NosLabel lblFlightScreenTitle;
 	private NosTextField txtTitle;
 	
 	private Flight currentFlight;
@@ -118,12 +118,12 @@ public class PanelFlight extends NosPanel {
 				txtTitle.setBounds(146, 54, 388, 33);
 			}
 			{
-				lblFlightScreenTittle = new NosLabel();
-				lblFlightScreenTittle.setTextTranslationKey("Frame.Flight.ScreenTitle");
-				this.add(lblFlightScreenTittle);
-				lblFlightScreenTittle.setText("Flight");
-				lblFlightScreenTittle.setBounds(12, 15, 233, 27);
-				lblFlightScreenTittle.setFont(new Font("Segoe UI", Font.BOLD, 20));
+				lblFlightScreenTitle = new NosLabel();
+				lblFlightScreenTitle.setTextTranslationKey("Frame.Flight.ScreenTitle");
+				this.add(lblFlightScreenTitle);
+				lblFlightScreenTitle.setText("Flight");
+				lblFlightScreenTitle.setBounds(12, 15, 233, 27);
+				lblFlightScreenTitle.setFont(new Font("Segoe UI", Font.BOLD, 20));
 			}
 			{
 				btnRename = new NosButton();
