@@ -265,7 +265,7 @@ public class PanelFlight extends NosPanel {
 				txtDurationLocal = new NosTextField();
 				this.add(txtDurationLocal);
 				txtDurationLocal.setBounds(500, 181, 69, 33);
-				// Read-only like the distance. saveToFlight reads it back with Integer.valueOf, so
+				// Read-only like the distance. saveToFlight reads it back with Integer.parseInt, so
 				// it has to stay a plain whole number.
 				txtDurationLocal.setEditable(false);
 			}
@@ -432,21 +432,22 @@ public class PanelFlight extends NosPanel {
 	
 	/**
 	 * Writes the field contents back into currentFlight. Date fields that do not match sdtf are
-	 * skipped silently and keep their old value. The numeric fields are parsed with valueOf and
-	 * throw NumberFormatException on empty or malformed text; they are parsed first, so the flight
-	 * is left unchanged then. Title and description are not touched here.
+	 * skipped silently and keep their old value. The numeric fields are parsed with parseDouble,
+	 * parseInt and parseFloat and throw NumberFormatException on empty or malformed text; they are
+	 * parsed first, so the flight is left unchanged then. Title and description are not touched
+	 * here.
 	 */
 	public void saveToFlight() {
 		// Parses the text updateFlight produced with String.valueOf; exponent forms such as
 		// "1.0E7" parse back as well. Coordinates are stored as float, so text like "47.45"
 		// becomes the nearest float value.
-		double distance = Double.valueOf(txtDistance.getText());
-		int localMissionTime = Integer.valueOf(txtDurationLocal.getText());
-		int systemMissionTime = Integer.valueOf(txtDurationSystem.getText());
-		float fromLatitude = Float.valueOf(txtFromLatitude.getText());
-		float fromLongtitude = Float.valueOf(txtFromLongtitude.getText());
-		float toLatitude = Float.valueOf(txtToLatitude.getText());
-		float toLongtitude = Float.valueOf(txtToLongtitude.getText());
+		double distance = Double.parseDouble(txtDistance.getText());
+		int localMissionTime = Integer.parseInt(txtDurationLocal.getText());
+		int systemMissionTime = Integer.parseInt(txtDurationSystem.getText());
+		float fromLatitude = Float.parseFloat(txtFromLatitude.getText());
+		float fromLongtitude = Float.parseFloat(txtFromLongtitude.getText());
+		float toLatitude = Float.parseFloat(txtToLatitude.getText());
+		float toLongtitude = Float.parseFloat(txtToLongtitude.getText());
 		currentFlight.setAircraft((String)comboAircraft.getSelectedItem());
 		Calendar cal;
 		try {
